@@ -1,0 +1,14 @@
+package app.camera.ui;
+
+import app.camera.effects.VideoRecorder;
+
+/**
+ * Recording listener holding the activity, which CameraStarter reaches through it.
+ */
+public class CaptureCallback implements VideoRecorder.RecordingListener {
+    public final CameraActivity activity;
+
+    public CaptureCallback(CameraActivity activity) {
+        this.activity = activity;
+    }
+}
