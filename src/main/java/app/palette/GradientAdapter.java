@@ -12,17 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.e_2;
-import b.m.b.r;
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import c.e.a.a.f_2;
-import c.e.a.a.g_2;
+import app.analytics.Analytics;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import com.zirodiv.android.FireCamera.R;
 
 import java.util.ArrayList;
 
-public class GradientAdapter extends c.g.a.c_2
+public class GradientAdapter extends DragItemAdapter<Pair<Long, Integer>, GradientAdapter.ColorHolder>
 {
     /**
      * Layout inflated for each row; textViewId and dragEnabled go to the ColorHolder superclass.
@@ -32,22 +36,17 @@ public class GradientAdapter extends c.g.a.c_2
     public boolean dragEnabled;
     public ImageView gradientView;
 
-    public GradientAdapter(ArrayList<b.i.i.b_2<Long, Integer>> list, int itemLayoutRes, int textViewId, boolean dragEnabled, ImageView gradientView) {
+    public GradientAdapter(ArrayList<Pair<Long, Integer>> list, int itemLayoutRes, int textViewId, boolean dragEnabled, ImageView gradientView) {
         this.itemLayoutRes = itemLayoutRes;
         this.textViewId = textViewId;
         this.dragEnabled = dragEnabled;
         this.gradientView = gradientView;
-        g = list;
-        a.b();
+        mItemList = list;
+        notifyDataSetChanged();
     }
 
     @Override
-    public void c(RecyclerView.a0 holder, int position) {
-        bindColorHolder((ColorHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+    public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(itemLayoutRes, parent, false);
         return new ColorHolder(view);
@@ -59,13 +58,13 @@ public class GradientAdapter extends c.g.a.c_2
      * Row id is the Long half of each stop pair, so two stops with equal keys share an id.
      */
     @Override
-    public long g(int position) {
-        return g.get(position).a.longValue();
+    public long getUniqueItemId(int position) {
+        return mItemList.get(position).first.longValue();
     }
 
     @Override
-    public void c(c.g.a.c_2.b_2 holder, int position) {
-        bindColorHolder((ColorHolder) holder, position);
+    public void onBindViewHolder(ColorHolder holder, int position) {
+        bindColorHolder(holder, position);
     }
 
     /**
@@ -74,18 +73,18 @@ public class GradientAdapter extends c.g.a.c_2
      */
     public int[] getColors()
     {
-        int[] colors = new int[g.size()];
-        for(int i=0;i<g.size();i++)
+        int[] colors = new int[mItemList.size()];
+        for(int i=0;i<mItemList.size();i++)
         {
-            colors[i] = g.get(i).b.intValue();
+            colors[i] = mItemList.get(i).second.intValue();
         }
         return colors;
     }
 
     public void bindColorHolder(final ColorHolder holder, int position) {
-        super.c(holder, position);
+        super.onBindViewHolder(holder, position);
 
-        Integer colorI = g.get(position).b;
+        Integer colorI = mItemList.get(position).second;
         // Stored so the click handler and picker callback know which stop this row shows.
         holder.position = position;
 
@@ -120,7 +119,7 @@ public class GradientAdapter extends c.g.a.c_2
         holder.linearLayout.setBackgroundColor(colorI);
 
         //tag the item view with its color stop
-        holder.a.setTag(g.get(position));
+        holder.itemView.setTag(mItemList.get(position));
 
         //set initial gradient
         GradientDrawable gradient = new GradientDrawable();
@@ -139,7 +138,7 @@ public class GradientAdapter extends c.g.a.c_2
         gradientView.setImageDrawable(gradient);
     }
 
-    public class ColorHolder extends c.g.a.c_2.b_2 {
+    public class ColorHolder extends DragItemAdapter.ViewHolder {
 
         public TextView hexText;
 
@@ -154,32 +153,32 @@ public class GradientAdapter extends c.g.a.c_2
         }
 
         @Override
-        public boolean x(final View view) {
+        public boolean onItemLongClicked(final View view) {
             return true;
         }
 
 
         @Override
-        public void w(View v) {
+        public void onItemClicked(View v) {
             // The layout id is passed to the dialog and comes back as dialogId in the callback.
             final int id = linearLayout.getId();
             int color;
 
             // If the stored position is out of range, the error is logged and no dialog opens.
             try {
-                color = GradientAdapter.this.g.get(position).b.intValue();
+                color = GradientAdapter.this.mItemList.get(position).second.intValue();
             }
             catch (Exception e)
             {
-                c.h.a.a_2.e("Position = " + position + " mItemList size " + GradientAdapter.this.g.size());
-                c.h.a.a_2.g(e);
+                Analytics.log("Position = " + position + " mItemList size " + GradientAdapter.this.mItemList.size());
+                Analytics.recordException(e);
                 return;
             }
 
-            final int[] palette = f_2.C0;
+            final int[] palette = ColorPickerDialog.MATERIAL_COLORS;
 
             // color picker dialog for this stop
-            f_2 dialog = new f_2();
+            ColorPickerDialog dialog = new ColorPickerDialog();
             Bundle args = new Bundle();
             args.putInt("id", id);
             args.putInt("dialogType", 0);
@@ -194,11 +193,11 @@ public class GradientAdapter extends c.g.a.c_2
             args.putInt("presetsButtonText", R.string.cpv_presets);
             args.putInt("customButtonText", R.string.cpv_custom);
             args.putInt("selectedButtonText", R.string.cpv_select);
-            dialog.n0(args);
+            dialog.setArguments(args);
 
-            dialog.i0 = new g_2(){
+            dialog.setColorPickerDialogListener(new ColorPickerDialogListener(){
                 @Override
-                public void x(int dialogId, int color) {
+                public void onColorSelected(int dialogId, int color) {
                     linearLayout.setBackgroundColor(color);
 
                     // position is read here when the color is picked, not when the dialog opened,
@@ -206,29 +205,25 @@ public class GradientAdapter extends c.g.a.c_2
                     try
                     {
                         // The replacement stop takes the row position as its Long key.
-                        GradientAdapter.this.g.set(position, new b.i.i.b_2<>((long)position, color));
+                        GradientAdapter.this.mItemList.set(position, new Pair<>((long)position, color));
                     }
                     catch (Exception e)
                     {
-                        c.h.a.a_2.g(e);
+                        Analytics.recordException(e);
                         return;
                     }
 
-                    GradientAdapter.this.a.b();
+                    GradientAdapter.this.notifyDataSetChanged();
                     paletteChanged = true;
                 }
 
                 @Override
-                public void o(int dialogId) {
+                public void onDialogDismissed(int dialogId) {
                 }
-            };
+            });
 
-            r fm = ((e_2) v.getContext()).r();
-            dialog.g0 = false;
-            dialog.h0 = true;
-            b.m.b.a_2 ft =  new b.m.b.a_2(fm);
-            ft.f(0, dialog, "Color picker", 1);
-            ft.d();
+            FragmentManager fm = ((FragmentActivity) v.getContext()).getSupportFragmentManager();
+            dialog.show(fm, "Color picker");
         }
     }
 }

@@ -13,14 +13,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.m.b.o;
-
 import com.camera.app.Palettes;
 
+import com.woxthebox.draglistview.DragItem;
+import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
+import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.zirodiv.CameraApp.GradientEditor.MySwipeRefreshLayout;
 import com.zirodiv.android.FireCamera.R;
 
@@ -32,7 +36,7 @@ public class PaletteEditorFragment extends Fragment {
     public MySwipeRefreshLayout refreshLayout;
 
 
-    public ArrayList<b.i.i.b_2<Long, Integer>> colors;
+    public ArrayList<Pair<Long, Integer>> colors;
 
     public ImageView gradientView;
 
@@ -42,7 +46,7 @@ public class PaletteEditorFragment extends Fragment {
 
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Views are looked up before setPalette runs, since it writes to nameField.
@@ -55,7 +59,7 @@ public class PaletteEditorFragment extends Fragment {
         refreshLayout.setEnabled(false);
         mDragListView = (DragListView) layout.findViewById(R.id.drag_list_view);
         mDragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        mDragListView.setDragListListener(new DragListView.c_2() {
+        mDragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
         });
 
         nameField = layout.findViewById(R.id.paletteName);
@@ -64,23 +68,21 @@ public class PaletteEditorFragment extends Fragment {
         setPalette(palette);
 
         refreshLayout.setScrollingView(mDragListView.getRecyclerView());
-        refreshLayout.setColorSchemeColors(b.i.c.a_2.b(i(), R.color.app_color));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.app_color));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-        mDragListView.setSwipeListener(new c.g.a.j.a_2.d_2(){
+        mDragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter(){
         });
 
-        mDragListView.setLayoutManager(new LinearLayoutManager(i(),LinearLayoutManager.VERTICAL,false));
+        mDragListView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
         GradientAdapter listAdapter = new GradientAdapter(
                 colors,
                 R.layout.gradient_item, R.id.image,
                 false,gradientView);
-        mDragListView.a.setHasFixedSize(true);
-        mDragListView.a.setAdapter(listAdapter);
-        listAdapter.d = new c.g.a.h_2(mDragListView);
+        mDragListView.setAdapter(listAdapter, true);
         mDragListView.setCanDragHorizontally(false);
-        mDragListView.setCustomDragItem(new GradientDragItem(i(), R.layout.gradient_item));
+        mDragListView.setCustomDragItem(new GradientDragItem(getContext(), R.layout.gradient_item));
 
         layout.findViewById(R.id.addStopButton).setOnClickListener(new View.OnClickListener() {
 
@@ -89,20 +91,20 @@ public class PaletteEditorFragment extends Fragment {
                 // At ten stops a toast is shown and nothing is added.
                 int nMaxPickers = 10;
 
-                int nPickers = (mDragListView.getAdapter()).a();
+                int nPickers = (mDragListView.getAdapter()).getItemCount();
 
                 if (nPickers >= nMaxPickers) {
-                    Toast.makeText(i(), "Up to ten stops are allowed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Up to ten stops are allowed", Toast.LENGTH_SHORT).show();
                 } else {
-                    c.g.a.c_2 adapter1 = mDragListView.getAdapter();
+                    DragItemAdapter adapter1 = mDragListView.getAdapter();
                     // The new stop goes at the end, keyed by its index.
-                    b.i.i.b_2 stop = new b.i.i.b_2<Long, Integer>((long) nPickers, Color.YELLOW);
-                    List items = adapter1.g;
+                    Pair stop = new Pair<Long, Integer>((long) nPickers, Color.YELLOW);
+                    List items = adapter1.getItemList();
                     // List.add(index, ...) throws when the index exceeds the size, so insertion
                     // needs at least nPickers items.
                     if (items != null && items.size() >= nPickers) {
-                        adapter1.g.add(nPickers, stop);
-                        adapter1.a.e(nPickers, 1);
+                        adapter1.getItemList().add(nPickers, stop);
+                        adapter1.notifyItemInserted(nPickers);
                     }
 
                     ((GradientAdapter) (mDragListView.getAdapter())).paletteChanged = true;
@@ -120,35 +122,35 @@ public class PaletteEditorFragment extends Fragment {
                 // Colors come from the adapter, so reordering and picked colors are saved in
                 // on-screen order.
                 palette.colors = ((GradientAdapter) (getGradientAdapter())).getColors();
-                ((EditorActions) f()).save();
+                ((EditorActions) getActivity()).save();
             }
         });
         layout.findViewById(R.id.resetButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((EditorActions) f()).reset();
+                ((EditorActions) getActivity()).reset();
             }
         });
         layout.findViewById(R.id.deleteButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((EditorActions) f()).delete();
+                ((EditorActions) getActivity()).delete();
             }
         });
 
         return layout;
     }
 
-    public static class GradientDragItem extends c.g.a.b_2 {
+    public static class GradientDragItem extends DragItem {
 
         public GradientDragItem(Context context, int layoutId) {
             super(context, layoutId);
         }
 
         @Override
-        public void b(View dragView, View itemView) {
+        public void onBindDragView(View dragView, View itemView) {
 
             CharSequence val = ((TextView) dragView.findViewById(R.id.text)).getText();
             ((TextView) itemView.findViewById(R.id.text)).setText(val);
@@ -169,7 +171,7 @@ public class PaletteEditorFragment extends Fragment {
 
     public DragListView mDragListView;
 
-    public c.g.a.c_2 getGradientAdapter()
+    public DragItemAdapter getGradientAdapter()
     {
         return mDragListView.getAdapter();
     }
@@ -195,7 +197,7 @@ public class PaletteEditorFragment extends Fragment {
 
         // Each stop is keyed by its index, giving ids 0..n-1.
         for(int i=0;i<p.colors.length;i++)
-            colors.add(new b.i.i.b_2<Long, Integer>((long) i, p.colors[i]));
+            colors.add(new Pair<Long, Integer>((long) i, p.colors[i]));
 
         String name = p.name ;
         nameField.setText(name);
@@ -206,19 +208,19 @@ public class PaletteEditorFragment extends Fragment {
         // update palette and listView colors
         setPalette(p);
         // Apply also a change to the current mItemlist
-        c.g.a.c_2 adapter = getGradientAdapter();
+        DragItemAdapter adapter = getGradientAdapter();
         // setPalette replaced colors with a new list, so the adapter is handed the new reference.
-        adapter.g = colors;
-        adapter.a.b();
-        getGradientAdapter().a.b();
+        adapter.setItemList(colors);
+        adapter.notifyDataSetChanged();
+        getGradientAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void C(Bundle b)
+    public void onActivityCreated(Bundle b)
     {
-        super.C(b);
+        super.onActivityCreated(b);
 
-        ((b.b.c.h_2)f()).w().p("Palette editor");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Palette editor");
     }
 
     public interface EditorActions
@@ -229,17 +231,10 @@ public class PaletteEditorFragment extends Fragment {
     }
 
     @Override
-    public void I(Bundle b)
+    public void onCreate(Bundle b)
     {
-        super.I(b);
-        if (!B) {
-            B = true;
-            o fragment = s_2;
-            boolean calledFromSetMenuVisible1 = (fragment != null) && k;
-            if (calledFromSetMenuVisible1 && !y) {
-                fragment.j();
-            }
-        }
+        super.onCreate(b);
+        setHasOptionsMenu(true);
 
     }
 }

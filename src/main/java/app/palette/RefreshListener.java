@@ -1,8 +1,8 @@
 package app.palette;
 
-import b.w.a.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class RefreshListener implements e_2.h_2 {
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Held so StopRefreshTask can reach the fragment's refresh layout.
      */
@@ -10,5 +10,10 @@ public class RefreshListener implements e_2.h_2 {
 
     public RefreshListener(PaletteEditorFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.refreshLayout.post(new StopRefreshTask(this));
     }
 }

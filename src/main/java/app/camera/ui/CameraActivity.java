@@ -176,6 +176,7 @@ public class CameraActivity extends BaseCameraActivity {
         } catch (Exception ex2) {
             // analytics failures are ignored
         }
+        super.clickedTakePhoto(view);
     }
 
     @Override

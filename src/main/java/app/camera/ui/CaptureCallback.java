@@ -11,4 +11,12 @@ public class CaptureCallback implements VideoRecorder.RecordingListener {
     public CaptureCallback(CameraActivity activity) {
         this.activity = activity;
     }
+
+    /**
+     * The recorder leaves the camera unusable, so it is started again.
+     */
+    @Override
+    public void onRecordingStopped() {
+        activity.runOnUiThread(new CameraStarter(this));
+    }
 }

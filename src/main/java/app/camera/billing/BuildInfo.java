@@ -1,0 +1,5 @@
+package app.camera.billing;
+
+public class BuildInfo {
+    public static String variant = "free";
+}
