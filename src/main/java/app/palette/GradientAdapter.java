@@ -163,6 +163,8 @@ public class GradientAdapter extends DragItemAdapter<Pair<Long, Integer>, Gradie
             // The layout id is passed to the dialog and comes back as dialogId in the callback.
             final int id = linearLayout.getId();
             int color;
+            // The row may have moved since it was bound, so its position is read again.
+            position = getAdapterPosition();
 
             // If the stored position is out of range, the error is logged and no dialog opens.
             try {
@@ -204,8 +206,8 @@ public class GradientAdapter extends DragItemAdapter<Pair<Long, Integer>, Gradie
                     // so a holder rebound in between writes to its new position.
                     try
                     {
-                        // The replacement stop takes the row position as its Long key.
-                        GradientAdapter.this.mItemList.set(position, new Pair<>((long)position, color));
+                        // The replacement stop keeps the stop's Long key.
+                        GradientAdapter.this.mItemList.set(position, new Pair<>(mItemList.get(position).first, color));
                     }
                     catch (Exception e)
                     {

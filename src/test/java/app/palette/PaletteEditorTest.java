@@ -73,14 +73,16 @@ public class PaletteEditorTest {
     @Test
     public void tapStopPicksItsColour() {
         PaletteEditorActivity activity = open();
-        rows(activity).getChildAt(1).performClick();
+        adapter(activity).changeItemPosition(0, 1);
+        rows(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ColorPickerDialog dialog = (ColorPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Color picker");
         ((ColorPickerView) dialog.getDialog().findViewById(R.id.cpv_color_picker_view)).setColor(Color.BLUE, true);
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView rows = rows(activity);
         assertEquals("#ff0000ff", hex(rows, 1));
-        assertArrayEquals(new int[]{BUILT_IN[0], Color.BLUE, BUILT_IN[2]}, ((GradientDrawable) activity.editor.gradientView.getDrawable()).getColors());
+        assertArrayEquals(new int[]{BUILT_IN[1], Color.BLUE, BUILT_IN[2]}, ((GradientDrawable) activity.editor.gradientView.getDrawable()).getColors());
+        assertEquals(0, adapter(activity).getUniqueItemId(1));
     }
 
     @Test
