@@ -137,8 +137,8 @@ public class CameraActivity extends BaseCameraActivity {
         setFocusVisible(false);
         // A capture already in progress outside video mode ends the click here, with no analytics
         // event.
-        boolean videoOn = session.takingPhoto && !session.isVideo();
-        if (videoOn)
+        boolean photoInProgress = session.takingPhoto && !session.isVideo();
+        if (photoInProgress)
             return;
         boolean isVideo = session.isVideo();
         // Mode 1 gives "Camera", 0 gives "Image" and 2 gives "Video". Any other mode falls back to
@@ -148,9 +148,9 @@ public class CameraActivity extends BaseCameraActivity {
         // Set only in mode 1 and only when camera options exist. An empty value leaves "Front" out
         // of the event.
         if (mode == 1) {
-            CameraOptions op1 = session.camera;
-            if (op1 != null) {
-                if (op1.isFrontFacing())
+            CameraOptions camera = session.camera;
+            if (camera != null) {
+                if (camera.isFrontFacing())
                     isFrontCamera = "Yes";
                 else
                     isFrontCamera = "No";
