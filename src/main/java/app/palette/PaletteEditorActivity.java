@@ -40,6 +40,6 @@ public class PaletteEditorActivity extends AppCompatActivity implements PaletteE
 
     @Override
     public void reset() {
-        editor.updatePalette1(palettes.first());
+        editor.updatePalette(palettes.first());
     }
 }

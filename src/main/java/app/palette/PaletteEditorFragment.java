@@ -91,20 +91,20 @@ public class PaletteEditorFragment extends Fragment {
                 // At ten stops a toast is shown and nothing is added.
                 int nMaxPickers = 10;
 
-                int nPickers = (mDragListView.getAdapter()).getItemCount();
+                int nPickers = mDragListView.getAdapter().getItemCount();
 
                 if (nPickers >= nMaxPickers) {
                     Toast.makeText(getContext(), "Up to ten stops are allowed", Toast.LENGTH_SHORT).show();
                 } else {
-                    DragItemAdapter adapter1 = mDragListView.getAdapter();
+                    DragItemAdapter adapter = mDragListView.getAdapter();
                     // The new stop goes at the end, keyed by its index.
-                    Pair stop = new Pair<Long, Integer>((long) nPickers, Color.YELLOW);
-                    List items = adapter1.getItemList();
+                    Pair<Long, Integer> stop = new Pair<>((long) nPickers, Color.YELLOW);
+                    List items = adapter.getItemList();
                     // List.add(index, ...) throws when the index exceeds the size, so insertion
                     // needs at least nPickers items.
                     if (items != null && items.size() >= nPickers) {
-                        adapter1.getItemList().add(nPickers, stop);
-                        adapter1.notifyItemInserted(nPickers);
+                        adapter.getItemList().add(nPickers, stop);
+                        adapter.notifyItemInserted(nPickers);
                     }
 
                     ((GradientAdapter) (mDragListView.getAdapter())).paletteChanged = true;
@@ -203,7 +203,7 @@ public class PaletteEditorFragment extends Fragment {
         nameField.setText(name);
     }
 
-    public void updatePalette1(Palettes.Palette p)
+    public void updatePalette(Palettes.Palette p)
     {
         // update palette and listView colors
         setPalette(p);
